@@ -1,0 +1,8 @@
+package com.melretec.callback;
+
+public interface OnMelretecInitCallback {
+
+    void onInitSuccess();
+
+    void onInitFail(String msg);
+}
