@@ -26,8 +26,8 @@ public class HuosdkManager {
 
     protected static HuosdkManager instance;
 
-    private OnLoginListener loginListener;
-    private OnLogoutListener logoutListener;
+    protected OnLoginListener loginListener;
+    protected OnLogoutListener logoutListener;
     private int logins;
 
     protected HuosdkManager() {

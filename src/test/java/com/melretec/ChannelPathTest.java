@@ -68,11 +68,19 @@ public class ChannelPathTest extends SdkTestCase {
     }
 
     @Test
-    public void logoutReportsSuccess() throws Exception {
+    public void logoutReportsSuccessAndAccountSwitchShowsLoginAgain() throws Exception {
         sdk.init(activity);
         sdk.logout();
         idle();
         assertEquals("onLogoutSuccess", last());
+
+        waitFor(() -> MelretecConstants.isAccessLogin);
+        channel.logoutType = 3;
+        sdk.logout();
+        idle();
+        assertEquals("onLogoutSuccess", last());
+        waitFor("onLoginSuccess");
+        assertTrue(last(), last().startsWith("onLoginSuccess username=melretec_stub1 "));
     }
 
     @Test

@@ -10,11 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tests only: the channel stand-in, recording what the SDK hands it; answers paid when told to.
+ * Tests only: the channel stand-in, recording what the SDK hands it; answers paid, or logout as an
+ * account switch (type 3), when told to.
  */
 public class RecordingHuosdkManager extends HuosdkManager {
 
     public boolean paid;
+    public int logoutType = 1;
     public boolean floatViewShown;
     public final List<CustomPayParam> pays = new ArrayList<>();
     public final List<RoleInfo> roles = new ArrayList<>();
@@ -35,6 +37,11 @@ public class RecordingHuosdkManager extends HuosdkManager {
         PaymentCallbackInfo info = new PaymentCallbackInfo();
         info.msg = "paid";
         listener.paymentSuccess(info);
+    }
+
+    @Override
+    public void logout() {
+        logoutListener.logoutSuccess(logoutType, "1", "logout success");
     }
 
     @Override
