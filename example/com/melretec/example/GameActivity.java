@@ -30,13 +30,7 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MelretecSDK sdk = MelretecSDK.getInstance();
-        GameCallbacks callbacks = new GameCallbacks();
-        sdk.setSDKInitCallback(callbacks);
-        sdk.setSDKLoginCallback(callbacks);
-        sdk.setSDKLogoutCallback(callbacks);
-        sdk.setSDKSwitchAccountCallback(callbacks);
-        sdk.setSDKPayCallback(callbacks);
-        sdk.setSDKExitCallback(callbacks);
+        GameCallbacks.register(sdk);
         sdk.init(this);
         sdk.onCreate();
     }
@@ -48,6 +42,17 @@ public class GameActivity extends Activity {
             OnMelretecLogoutCallback, OnMelretecSwitchAccountCallback, OnMelretecPayCallback, OnMelretecExitCallback {
 
         public static final List<String> calls = new CopyOnWriteArrayList<>();
+
+        /** Sets one instance as all six SDK callbacks. */
+        public static void register(MelretecSDK sdk) {
+            GameCallbacks callbacks = new GameCallbacks();
+            sdk.setSDKInitCallback(callbacks);
+            sdk.setSDKLoginCallback(callbacks);
+            sdk.setSDKLogoutCallback(callbacks);
+            sdk.setSDKSwitchAccountCallback(callbacks);
+            sdk.setSDKPayCallback(callbacks);
+            sdk.setSDKExitCallback(callbacks);
+        }
 
         private static void log(String callback) {
             calls.add(callback);

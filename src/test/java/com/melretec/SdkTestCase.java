@@ -45,12 +45,7 @@ public abstract class SdkTestCase {
         sdk.initConfig(RuntimeEnvironment.getApplication());
         server = MelretecSdkServer.start(MelretecSdkConfig.getInstance().getConfig("SERVER_URL"));
         calls.clear();
-        GameCallbacks callbacks = new GameCallbacks();
-        sdk.setSDKInitCallback(callbacks);
-        sdk.setSDKLoginCallback(callbacks);
-        sdk.setSDKLogoutCallback(callbacks);
-        sdk.setSDKPayCallback(callbacks);
-        sdk.setSDKExitCallback(callbacks);
+        GameCallbacks.register(sdk);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
