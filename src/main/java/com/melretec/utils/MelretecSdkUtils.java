@@ -112,7 +112,7 @@ public class MelretecSdkUtils {
 			//解密失败时从 meta-data 读取游戏 id
 			int foyoid = getIntMeta(context, "Melretec_GAMEID");
 			Log.e("MelretecSDK", "getMeta foyoid = " + foyoid);
-			if (foyoid != -1) {
+			if (foyoid > 0) {
 				MelretecSdkConfig.MelretecID = String.valueOf(foyoid);
 			}
 			else {
@@ -226,7 +226,7 @@ public class MelretecSdkUtils {
 						// number which we store
 						// to a prefs file
 						try {
-							if (!"9774d56d682e549c".equals(androidId)) {
+							if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 								deviceUuid = UUID.nameUUIDFromBytes(androidId
 										.getBytes("utf8"));
 							} else {
