@@ -95,10 +95,10 @@ public class MelretecSdkUtils {
 			//用 melretec.dat 中的 key 以 3DES 解密配置文件
 			desis = new ObjectInputStream(context.getAssets().open("melretec.dat"));
 			Key key = (Key)desis.readObject();
-			Cipher e = Cipher.getInstance("DESede");
-			e.init(Cipher.DECRYPT_MODE, key);
+			Cipher cipher = Cipher.getInstance("DESede");
+			cipher.init(Cipher.DECRYPT_MODE, key);
 			cis = new CipherInputStream(new BufferedInputStream(
-					context.getAssets().open(fileName)), e);
+					context.getAssets().open(fileName)), cipher);
 			ir = new InputStreamReader(cis);
 			br = new BufferedReader(ir);
 			String lines;
@@ -199,7 +199,7 @@ public class MelretecSdkUtils {
 		    synchronized (MelretecSdkUtils.class) {
 		        if (deviceUuid == null) {
 		        	final SharedPreferences prefs = context.getSharedPreferences(
-							deviceIdFileName, 0);
+							deviceIdFileName, Context.MODE_PRIVATE);
 					final String id = prefs.getString(deviceIdKey, null);
 
 					// A stored value always wins, so the ID survives process restarts. If the
@@ -359,29 +359,28 @@ public class MelretecSdkUtils {
 	 * returned.
 	 */
 	private static Signature[] getRawSignatures() {
-		Signature[] arrayOfSignature = null;
+		Signature[] signatures = null;
 		if (MelretecSDK.getInstance().getActivity() == null) {
 			MelretecLogUtil.e("getRawSignature : context为 null");
 		}
 		else {
-			PackageManager localPackageManager = MelretecSDK.getInstance().getActivity().getPackageManager();
-			PackageInfo localPackageInfo;
+			PackageManager packageManager = MelretecSDK.getInstance().getActivity().getPackageManager();
+			PackageInfo packageInfo;
 			try {
-				localPackageInfo = localPackageManager.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-				if (localPackageInfo == null) {
-					MelretecLogUtil.e("localPackageInfo信息为 null");
-					return arrayOfSignature;
+				packageInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+				if (packageInfo == null) {
+					MelretecLogUtil.e("packageInfo信息为 null");
+					return signatures;
 				}
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			} catch (PackageManager.NameNotFoundException e) {
 				MelretecLogUtil.e("包名没有找到...");
-				return arrayOfSignature;
+				return signatures;
 			}
 
-			Signature[] arrayOfSignature1 = localPackageInfo.signatures;
-			arrayOfSignature = arrayOfSignature1;
+			signatures = packageInfo.signatures;
 		}
 		
-		return arrayOfSignature;
+		return signatures;
 	}
 	
 	/**
@@ -390,14 +389,13 @@ public class MelretecSdkUtils {
 	 */
 	public static String getSign() {
 		String signString = "";
-		Signature[] arrayOfSignature = MelretecSdkUtils.getRawSignatures();
-		if ((arrayOfSignature == null) || (arrayOfSignature.length == 0)) {
+		Signature[] signatures = getRawSignatures();
+		if ((signatures == null) || (signatures.length == 0)) {
 			MelretecLogUtil.e("signs is null");
 		}
 		else {
 			// Only the first signature is hashed.
-			byte[] tmp = arrayOfSignature[0].toByteArray();
-			signString = toMd5Hex(tmp);
+			signString = toMd5Hex(signatures[0].toByteArray());
 		}
 		return signString;	
 	}
@@ -421,12 +419,12 @@ public class MelretecSdkUtils {
 			    int k = 0;
 			    while(k < l) 
 			    {
-			        byte byte0 = in[k];
+			        byte b = in[k];
 			        // Bytes are signed, so the shift sign-extends. The mask keeps only the high
 			        // nibble: byte 0xAB (-85) gives 0xA, then 0xB below, so the output is "ab". A
 			        // 16-byte MD5 becomes 32 lowercase hex chars.
-			        out[j++] = HEXDIGITS[byte0 >>> 4 & 0xf];
-			        out[j++] = HEXDIGITS[byte0 & 0xf];
+			        out[j++] = HEXDIGITS[b >>> 4 & 0xf];
+			        out[j++] = HEXDIGITS[b & 0xf];
 			        k++;
 			    }
 			    s = new StringBuilder();
@@ -442,9 +440,9 @@ public class MelretecSdkUtils {
 	private static final byte[] md5Digest(byte[] data) {
 		byte[] retVal = null;
 		try {
-	        MessageDigest mesdDigest = MessageDigest.getInstance("MD5");
-	        mesdDigest.update(data);
-	        retVal = mesdDigest.digest();
+	        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+	        messageDigest.update(data);
+	        retVal = messageDigest.digest();
 	    }
 	    catch (Exception e) {
 	        e.printStackTrace();
