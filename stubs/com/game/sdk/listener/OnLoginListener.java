@@ -9,7 +9,7 @@ import com.game.sdk.domain.LoginErrorMsg;
 
 public interface OnLoginListener {
 
-    void loginSuccess(LogincallBack logincBack);
+    void loginSuccess(LogincallBack loginCallBack);
 
     void loginError(LoginErrorMsg loginErrorMsg);
 }

@@ -124,14 +124,14 @@ public class MelretecNiuDaoSDK {
         sdkManager.addLoginListener(new OnLoginListener() {
             
             @Override
-            public void loginSuccess(LogincallBack logincBack) {
+            public void loginSuccess(LogincallBack loginCallBack) {
                 
                 sdkManager.showFloatView();
                 
                 // The channel mem_id and user_token are exchanged with the server first, and the
                 // game hears of success only after that reply.
-                MelretecHttpUtil.getInstance().requestBind(logincBack.mem_id,
-                    logincBack.user_token, "", new MelretecSDKCallback() {
+                MelretecHttpUtil.getInstance().requestBind(loginCallBack.mem_id,
+                    loginCallBack.user_token, "", new MelretecSDKCallback() {
                         
                         @Override
                         public void onResult(JSONObject resultObj) {
@@ -142,12 +142,12 @@ public class MelretecNiuDaoSDK {
                             String sdkToken = resultObj.optString("sdk_token");
                             String ext = resultObj.optString("sdk_ext");
                             
-                            MelretecLoginResult fResult = new MelretecLoginResult();
-                            fResult.username = MelretecConstants.foyoUserName;
-                            fResult.token = sdkToken;
-                            fResult.ext = ext;
+                            MelretecLoginResult loginResult = new MelretecLoginResult();
+                            loginResult.username = MelretecConstants.foyoUserName;
+                            loginResult.token = sdkToken;
+                            loginResult.ext = ext;
                             
-                            MelretecSDK.getInstance().getLoginCallback().onLoginSuccess(fResult);
+                            MelretecSDK.getInstance().getLoginCallback().onLoginSuccess(loginResult);
                             
                         }
                         
@@ -255,13 +255,11 @@ public class MelretecNiuDaoSDK {
             @Override
             public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
                 
-                String msg = callbackInfo.msg;
-                
                 MelretecPaymentResult result = new MelretecPaymentResult();
                 result.extra = data.extra;
                 result.price = (float)data.price;
                 result.cpOderId = data.cpOrderId;
-                result.message = msg;
+                result.message = callbackInfo.msg;
                 MelretecSDK.getInstance().getPayCallback().onPaySuccess(result);
                 
             }
@@ -269,13 +267,11 @@ public class MelretecNiuDaoSDK {
             @Override
             public void paymentError(PaymentErrorMsg errorMsg) {
                 
-                String msg = errorMsg.msg;
-                
                 MelretecPaymentResult result = new MelretecPaymentResult();
                 result.extra = data.extra;
                 result.price = (float)data.price;
                 result.cpOderId = data.cpOrderId;
-                result.message = msg;
+                result.message = errorMsg.msg;
                 MelretecSDK.getInstance().getPayCallback().onPayFail(result);
             }
         });
