@@ -89,8 +89,8 @@ public class MelretecSPlashActivity extends Activity {
             // The game activity is looked up by its fully qualified class name at run time.
             // finish() only runs after startActivity returns. If the lookup fails, the exception
             // is printed and the splash stays open.
-            Class<?> loginClass = Class.forName(MelretecSdkConfig.GAMEACTIVITYNAME);
-            Intent intent = new Intent(MelretecSPlashActivity.this, loginClass);
+            Class<?> gameActivityClass = Class.forName(MelretecSdkConfig.GAMEACTIVITYNAME);
+            Intent intent = new Intent(MelretecSPlashActivity.this, gameActivityClass);
             startActivity(intent);
             finish();
 

@@ -79,7 +79,7 @@ public class MelretecUser {
                 MelretecFloatViewManager.getInstance().hideFloatView();
                 MelretecConstants.isLogin = false;
             } else {
-                MelretecSDK.getInstance().getLogoutCallback().onLogoutFail("please login first!");;
+                MelretecSDK.getInstance().getLogoutCallback().onLogoutFail("please login first!");
             }
         }
         else {
